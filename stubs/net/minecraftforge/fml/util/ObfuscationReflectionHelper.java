@@ -1,0 +1,15 @@
+// Stand-in for Forge's ObfuscationReflectionHelper (not served by any registry here).
+package net.minecraftforge.fml.util;
+
+import java.lang.reflect.Field;
+
+public final class ObfuscationReflectionHelper {
+    private ObfuscationReflectionHelper() {}
+
+    /** The stand-in runs with readable field names, so no name is remapped. */
+    public static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
+        Field f = clazz.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

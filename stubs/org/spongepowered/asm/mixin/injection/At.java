@@ -1,0 +1,10 @@
+// Stand-in for the Mixin library's @At (not served by any registry here).
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({})
+public @interface At {
+    String value();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Mixin library's @Coerce (not served by any registry here).
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.PARAMETER)
+public @interface Coerce {
+}
