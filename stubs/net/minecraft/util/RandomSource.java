@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RandomSource (not served by any registry here).
 package net.minecraft.util;
 
-import java.util.Random;
+import java.util.SplittableRandom;
 
 public interface RandomSource {
     /** nextInt(bound) */
@@ -9,7 +9,7 @@ public interface RandomSource {
 
     /** create(seed) */
     static RandomSource m_216335_(long seed) {
-        Random random = new Random(seed);
+        SplittableRandom random = new SplittableRandom(seed);
         return random::nextInt;
     }
 }
