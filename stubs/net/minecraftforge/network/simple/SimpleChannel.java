@@ -48,7 +48,7 @@ public class SimpleChannel {
 
     @SuppressWarnings("unchecked")
     private <M> void receive(FriendlyByteBuf buf, NetworkDirection direction) {
-        Message<M> m = (Message<M>) byIndex.get((int) buf.readByte());
+        Message<M> m = (Message<M>) byIndex.get(buf.readByte() & 0xff);
         NetworkEvent.Context context = new NetworkEvent.Context(direction);
         m.handler().accept(m.decoder().apply(buf), () -> context);
     }
