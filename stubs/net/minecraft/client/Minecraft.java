@@ -57,7 +57,7 @@ public class Minecraft {
         singleplayerServer.start();
         f_91073_ = new ClientLevel(registries);
         f_91074_ = new LocalPlayer(f_91073_, "Player", 4);
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         singleplayerServer.login("Player", 4);
         m_91152_(null);
         return singleplayerServer;

@@ -7,17 +7,10 @@ import net.minecraftforge.common.util.MutableHashedLinkedMap;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final CreativeModeTab tab;
     private final MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries;
 
-    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab,
-                                             MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries) {
-        this.tab = tab;
+    public BuildCreativeModeTabContentsEvent(MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries) {
         this.entries = entries;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> getEntries() {

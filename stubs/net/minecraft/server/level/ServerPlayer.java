@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
@@ -12,11 +11,9 @@ import net.minecraftforge.event.TickEvent;
 
 public class ServerPlayer extends Player {
     public final List<Component> chat = new ArrayList<>();
-    private final ServerLevel level;
 
     public ServerPlayer(ServerLevel level, String name, int permissionLevel) {
         super(level, name, permissionLevel);
-        this.level = level;
     }
 
     /** sendSystemMessage */
@@ -24,17 +21,9 @@ public class ServerPlayer extends Player {
         chat.add(message);
     }
 
-    public CommandSourceStack createCommandSourceStack(net.minecraft.server.MinecraftServer server) {
-        return new CommandSourceStack(server, permissionLevel, this::m_213846_, this);
-    }
-
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         f_19797_++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
-    }
-
-    public ServerLevel serverLevel() {
-        return level;
     }
 }

@@ -38,7 +38,7 @@ public final class CreativeModeTabs {
                             CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
                 }
             }
-            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab, entries);
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(entries);
             ModList.get().forEachModContainer((modId, mod) -> mod.getEventBus().post(event));
             List<ItemStack> items = new ArrayList<>();
             entries.forEach(e -> items.add(e.getKey()));

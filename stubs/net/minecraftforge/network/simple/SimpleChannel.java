@@ -43,13 +43,13 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeByte(m.index());
         m.encoder().accept(message, buf);
-        receive(new FriendlyByteBuf(buf.toByteArray()), NetworkDirection.PLAY_TO_CLIENT);
+        receive(new FriendlyByteBuf(buf.toByteArray()));
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void receive(FriendlyByteBuf buf, NetworkDirection direction) {
+    private <M> void receive(FriendlyByteBuf buf) {
         Message<M> m = (Message<M>) byIndex.get(buf.readByte() & 0xff);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         m.handler().accept(m.decoder().apply(buf), () -> context);
     }
 }

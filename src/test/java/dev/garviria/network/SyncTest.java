@@ -6,7 +6,6 @@ import dev.garviria.config.GarviriaConfig;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -63,7 +62,7 @@ class SyncTest {
     void joiningIntegratedWorldReloadsItsFile() throws Exception {
         Host.integrated("join");
         Host.write(Host.worldFile("join"), obliterating("minecraft:bread"));
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(Minecraft.m_91087_().f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         assertClient(Host.worldFile("join").toString(), "minecraft:bread");
     }
 }
