@@ -3,8 +3,12 @@ package net.minecraft.client.gui;
 
 public class Font {
     /** width */
-    public int m_92895_(String text) { return text == null ? 0 : text.length() * 6; }
+    public int m_92895_(String text) {
+        return text == null ? 0 : text.length() * 6;
+    }
 
     /** plainSubstrByWidth: the longest prefix that fits in the width. */
-    public String m_92834_(String text, int width) { return text.substring(0, Math.min(text.length(), Math.max(0, width / 6))); }
+    public String m_92834_(String text, int width) {
+        return text.substring(0, Math.min(text.length(), Math.max(0, width / 6)));
+    }
 }

@@ -8,10 +8,14 @@ public class GuiGraphics {
     public void m_280509_(int x0, int y0, int x1, int y1, int color) {}
 
     /** drawString: returns the x after the text. */
-    public int m_280488_(Font font, String text, int x, int y, int color) { return x + font.m_92895_(text); }
+    public int m_280488_(Font font, String text, int x, int y, int color) {
+        return x + font.m_92895_(text);
+    }
 
     /** drawString */
-    public int m_280430_(Font font, Component text, int x, int y, int color) { return m_280488_(font, text.getString(), x, y, color); }
+    public int m_280430_(Font font, Component text, int x, int y, int color) {
+        return m_280488_(font, text.getString(), x, y, color);
+    }
 
     /** drawCenteredString */
     public void m_280653_(Font font, Component text, int x, int y, int color) {}

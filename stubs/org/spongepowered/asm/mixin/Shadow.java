@@ -1,7 +1,10 @@
 // Stand-in for the Mixin library's @Shadow (not served by any registry here).
 package org.spongepowered.asm.mixin;
 
-import java.lang.annotation.*;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.FIELD, ElementType.METHOD})

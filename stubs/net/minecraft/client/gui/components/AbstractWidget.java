@@ -23,10 +23,14 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
     }
 
     /** setMessage */
-    public void m_93666_(Component message) { this.message = message; }
+    public void m_93666_(Component message) {
+        this.message = message;
+    }
 
     /** getMessage */
-    public Component m_6035_() { return message; }
+    public Component m_6035_() {
+        return message;
+    }
 
     @Override
     public boolean m_5953_(double mx, double my) {
@@ -43,9 +47,13 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
     protected void onClick(double mx, double my) {}
 
     @Override
-    public void m_93692_(boolean focused) { this.focused = focused; }
+    public void m_93692_(boolean focused) {
+        this.focused = focused;
+    }
 
-    public boolean isFocused() { return focused; }
+    public boolean isFocused() {
+        return focused;
+    }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {}

@@ -12,7 +12,9 @@ public class Button extends AbstractWidget {
     }
 
     /** builder */
-    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
+    public static Builder m_253074_(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
 
     public void onPress() {
         onPress.onPress(this);
@@ -48,6 +50,8 @@ public class Button extends AbstractWidget {
         }
 
         /** build */
-        public Button m_253136_() { return new Button(x, y, w, h, message, onPress); }
+        public Button m_253136_() {
+            return new Button(x, y, w, h, message, onPress);
+        }
     }
 }

@@ -18,9 +18,13 @@ public class CycleButton<T> extends AbstractWidget {
     }
 
     /** onOffBuilder */
-    public static Builder<Boolean> m_168916_(boolean initial) { return new Builder<>(List.of(true, false), initial); }
+    public static Builder<Boolean> m_168916_(boolean initial) {
+        return new Builder<>(List.of(true, false), initial);
+    }
 
-    public T getValue() { return values.get(index); }
+    public T getValue() {
+        return values.get(index);
+    }
 
     @Override
     protected void onClick(double mx, double my) {
@@ -43,6 +47,8 @@ public class CycleButton<T> extends AbstractWidget {
         }
 
         /** create */
-        public CycleButton<T> m_168936_(int x, int y, int w, int h, Component caption, OnValueChange<T> listener) { return new CycleButton<>(x, y, w, h, caption, values, Math.max(0, values.indexOf(initial)), listener); }
+        public CycleButton<T> m_168936_(int x, int y, int w, int h, Component caption, OnValueChange<T> listener) {
+            return new CycleButton<>(x, y, w, h, caption, values, Math.max(0, values.indexOf(initial)), listener);
+        }
     }
 }

@@ -23,7 +23,9 @@ public class EditBox extends AbstractWidget {
     }
 
     /** setResponder */
-    public void m_94151_(Consumer<String> responder) { this.responder = responder; }
+    public void m_94151_(Consumer<String> responder) {
+        this.responder = responder;
+    }
 
     /** setValue: cut to the max length, then tells the responder. */
     public void m_94144_(String text) {
@@ -32,10 +34,14 @@ public class EditBox extends AbstractWidget {
     }
 
     /** getValue */
-    public String m_94155_() { return value; }
+    public String m_94155_() {
+        return value;
+    }
 
     /** setHint */
-    public void m_257771_(Component hint) { this.hint = hint; }
+    public void m_257771_(Component hint) {
+        this.hint = hint;
+    }
 
     @Override
     public boolean m_5534_(char c, int modifiers) {

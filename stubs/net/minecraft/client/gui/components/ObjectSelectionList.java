@@ -9,7 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>> implements GuiEventListener, Renderable {
+public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>>
+        implements GuiEventListener, Renderable {
     protected final int width, y0, y1, itemHeight;
     private final List<E> children = new ArrayList<>();
     private double scroll;
@@ -24,10 +25,14 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     /** children */
-    public List<E> m_6702_() { return children; }
+    public List<E> m_6702_() {
+        return children;
+    }
 
     /** getScrollAmount */
-    public double m_93517_() { return scroll; }
+    public double m_93517_() {
+        return scroll;
+    }
 
     /** setScrollAmount */
     public void m_93410_(double amount) {
@@ -36,26 +41,38 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     /** setRenderBackground */
-    public void m_93488_(boolean render) { renderBackground = render; }
+    public void m_93488_(boolean render) {
+        renderBackground = render;
+    }
 
     /** setRenderTopAndBottom */
-    public void m_93496_(boolean render) { renderTopAndBottom = render; }
+    public void m_93496_(boolean render) {
+        renderTopAndBottom = render;
+    }
 
     /** getRowWidth */
-    public int m_5759_() { return 220; }
+    public int m_5759_() {
+        return 220;
+    }
 
     /** getScrollbarPosition */
-    protected int m_5756_() { return width / 2 + 124; }
+    protected int m_5756_() {
+        return width / 2 + 124;
+    }
 
     /** getRowLeft */
-    public int m_5747_() { return width / 2 - m_5759_() / 2 + 2; }
+    public int m_5747_() {
+        return width / 2 - m_5759_() / 2 + 2;
+    }
 
     /** isSelectedItem */
-    protected boolean m_7987_(int index) { return selected != null && selected == children.get(index); }
+    protected boolean m_7987_(int index) {
+        return selected != null && selected == children.get(index);
+    }
 
-    public void setSelected(E entry) { selected = entry; }
-
-    public E getSelected() { return selected; }
+    public void setSelected(E entry) {
+        selected = entry;
+    }
 
     private E entryAt(double mx, double my) {
         if (!m_5953_(mx, my)) return null;

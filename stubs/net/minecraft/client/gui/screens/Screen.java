@@ -28,7 +28,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
 
-    protected Screen(Component title) { this.f_96539_ = title; }
+    protected Screen(Component title) {
+        this.f_96539_ = title;
+    }
 
     /** Sets the size, rebuilds the widgets, then posts ScreenEvent.Init.Post. */
     public void init(Minecraft mc, int width, int height) {
@@ -63,7 +65,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
         children.add(widget);
     }
 
-    public List<GuiEventListener> children() { return children; }
+    public List<GuiEventListener> children() {
+        return children;
+    }
 
     /** onClose */
     public void m_7379_() {
@@ -72,7 +76,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
-        for (Renderable r : renderables) r.m_88315_(graphics, mouseX, mouseY, partial);
+        for (Renderable r : renderables) {
+            r.m_88315_(graphics, mouseX, mouseY, partial);
+        }
     }
 
     /** renderBackground */
@@ -94,7 +100,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
     }
 
     @Override
-    public boolean m_5534_(char c, int modifiers) { return focused != null && focused.m_5534_(c, modifiers); }
+    public boolean m_5534_(char c, int modifiers) {
+        return focused != null && focused.m_5534_(c, modifiers);
+    }
 
     @Override
     public boolean m_6050_(double mx, double my, double delta) {

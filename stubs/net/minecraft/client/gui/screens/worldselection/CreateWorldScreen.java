@@ -21,15 +21,19 @@ public class CreateWorldScreen extends Screen {
 
     /** Opens the screen for a new world over fresh world registries. */
     public static void openFresh(Minecraft mc) {
-        mc.m_91152_(new CreateWorldScreen(new WorldCreationUiState(new WorldCreationContext(Bootstrap.worldRegistries()))));
+        mc.m_91152_(new CreateWorldScreen(
+                new WorldCreationUiState(new WorldCreationContext(Bootstrap.worldRegistries()))));
     }
 
     /** getUiState */
-    public WorldCreationUiState m_267748_() { return uiState; }
+    public WorldCreationUiState m_267748_() {
+        return uiState;
+    }
 
     @Override
     protected void m_7856_() {
-        EditBox name = new EditBox(f_96547_, f_96543_ / 2 - 104, 40, 208, 20, Component.m_237115_("selectWorld.enterName"));
+        EditBox name = new EditBox(f_96547_, f_96543_ / 2 - 104, 40, 208, 20,
+                Component.m_237115_("selectWorld.enterName"));
         name.m_94144_(uiState.getName());
         name.m_94151_(uiState::setName);
         m_142416_(name);

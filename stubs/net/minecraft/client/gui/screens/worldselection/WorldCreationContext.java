@@ -6,8 +6,12 @@ import net.minecraft.core.RegistryAccess;
 public class WorldCreationContext {
     private final RegistryAccess.Frozen registries;
 
-    public WorldCreationContext(RegistryAccess.Frozen registries) { this.registries = registries; }
+    public WorldCreationContext(RegistryAccess.Frozen registries) {
+        this.registries = registries;
+    }
 
     /** worldgenLoadContext */
-    public RegistryAccess.Frozen m_246480_() { return registries; }
+    public RegistryAccess.Frozen m_246480_() {
+        return registries;
+    }
 }

@@ -5,11 +5,17 @@ public class WorldCreationUiState {
     private final WorldCreationContext settings;
     private String name = "New World";
 
-    public WorldCreationUiState(WorldCreationContext settings) { this.settings = settings; }
+    public WorldCreationUiState(WorldCreationContext settings) {
+        this.settings = settings;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public void setName(String name) { this.name = name; }
+    public void setName(String name) {
+        this.name = name;
+    }
 
     /** getTargetFolder: the name with characters not allowed in folder names replaced by '_' ("World" if blank). */
     public String m_275837_() {
@@ -18,5 +24,7 @@ public class WorldCreationUiState {
     }
 
     /** getSettings */
-    public WorldCreationContext m_267573_() { return settings; }
+    public WorldCreationContext m_267573_() {
+        return settings;
+    }
 }
