@@ -10,7 +10,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private Consumer<String> responder;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int w, int h, Component message) {
         super(x, y, w, h, message);
@@ -38,9 +37,8 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    /** setHint */
+    /** setHint: only drawn, and drawing is a no-op here. */
     public void m_257771_(Component hint) {
-        this.hint = hint;
     }
 
     @Override

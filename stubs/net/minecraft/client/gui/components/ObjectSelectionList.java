@@ -15,7 +15,6 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     private final List<E> children = new ArrayList<>();
     private double scroll;
     private E selected;
-    private boolean renderBackground = true, renderTopAndBottom = true;
 
     public ObjectSelectionList(Minecraft mc, int width, int height, int y0, int y1, int itemHeight) {
         this.width = width;
@@ -40,14 +39,12 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         scroll = Math.max(0, Math.min(max, amount));
     }
 
-    /** setRenderBackground */
+    /** setRenderBackground: drawing is a no-op here, so the flag changes nothing. */
     public void m_93488_(boolean render) {
-        renderBackground = render;
     }
 
-    /** setRenderTopAndBottom */
+    /** setRenderTopAndBottom: likewise. */
     public void m_93496_(boolean render) {
-        renderTopAndBottom = render;
     }
 
     /** getRowWidth */
