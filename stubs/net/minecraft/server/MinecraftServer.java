@@ -26,7 +26,7 @@ public class MinecraftServer {
 
     /** A server on saves/folder/. of the game directory, with the world's registries. */
     public MinecraftServer(Path worldDir, RegistryAccess.Frozen registries) {
-        this.worldDir = worldDir.resolve(".");
+        this.worldDir = worldDir;
         this.registries = registries;
         this.overworld = new ServerLevel(this);
     }
