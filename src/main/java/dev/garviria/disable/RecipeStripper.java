@@ -42,7 +42,7 @@ public final class RecipeStripper {
         // build their output.
         RecipeManager manager = server.m_129894_();
         try {
-            Field byNameField = findField(RecipeManager.class, "byName", "f_44007_");
+            Field byNameField = findField(RecipeManager.class, "byName", "f_199900_");
             Map<ResourceLocation, Recipe<?>> byName = (Map<ResourceLocation, Recipe<?>>) byNameField.get(manager);
             Map<ResourceLocation, Recipe<?>> filtered = new HashMap<>();
             int removed = 0;
@@ -62,7 +62,7 @@ public final class RecipeStripper {
             // stripped while per-type lookups still return the removed recipes.
             byNameField.set(manager, Map.copyOf(filtered));
 
-            Field recipesField = findField(RecipeManager.class, "recipes", "f_44008_");
+            Field recipesField = findField(RecipeManager.class, "recipes", "f_44007_");
             Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> byType =
                     (Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>>) recipesField.get(manager);
             Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> newByType = new HashMap<>();

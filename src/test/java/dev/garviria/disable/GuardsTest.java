@@ -144,8 +144,8 @@ class GuardsTest {
     private static void assertRecipes(MinecraftServer server, List<String> gone, List<String> kept) throws Exception {
         Set<String> byName = new HashSet<>();
         Set<String> byType = new HashSet<>();
-        var byNameField = RecipeManager.class.getDeclaredField("byName");
-        var recipesField = RecipeManager.class.getDeclaredField("recipes");
+        var byNameField = RecipeManager.class.getDeclaredField("f_199900_");
+        var recipesField = RecipeManager.class.getDeclaredField("f_44007_");
         byNameField.setAccessible(true);
         recipesField.setAccessible(true);
         ((Map<?, ?>) byNameField.get(server.m_129894_())).keySet().forEach(k -> byName.add(k.toString()));

@@ -7,11 +7,13 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class RecipeManager {
-    private Map<ResourceLocation, Recipe<?>> byName;
-    private Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> recipes = new HashMap<>();
+    /** byName */
+    private Map<ResourceLocation, Recipe<?>> f_199900_;
+    /** recipes */
+    private Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> f_44007_ = new HashMap<>();
 
     public RecipeManager(Map<ResourceLocation, Recipe<?>> loaded) {
-        byName = Map.copyOf(loaded);
-        loaded.forEach((id, r) -> recipes.computeIfAbsent(r.getType(), t -> new HashMap<>()).put(id, r));
+        f_199900_ = Map.copyOf(loaded);
+        loaded.forEach((id, r) -> f_44007_.computeIfAbsent(r.getType(), t -> new HashMap<>()).put(id, r));
     }
 }
