@@ -98,7 +98,6 @@ public final class GarviriaWorldSetupScreen extends Screen {
         m_142416_(searchBox);
 
         idList = new IdList(f_96543_, f_96544_, 78, f_96544_ - 88);
-        m_7787_(idList);
 
         inventoryBtn = CycleButton.m_168916_(working.settings.obliterateInventory)
                 .m_168936_(20, 80, 200, 20,
@@ -111,6 +110,9 @@ public final class GarviriaWorldSetupScreen extends Screen {
                         Component.m_237115_("garviria.gui.setup.recipes"),
                         (btn, value) -> working.settings.stripRecipes = value);
         m_142416_(recipesBtn);
+        // The list is registered after the settings buttons, which lie inside its area, so they get
+        // their clicks first on the settings tab.
+        m_7787_(idList);
 
         exclusiveBox = new EditBox(f_96547_, 20, f_96544_ - 62, f_96543_ - 40, 18,
                 Component.m_237115_("garviria.gui.setup.exclusive"));
@@ -370,11 +372,10 @@ public final class GarviriaWorldSetupScreen extends Screen {
         // changes nothing in the working config.
         if (selectedBiomeId == null || tab != Tab.BIOMES) return;
         GarviriaConfig.BiomeRule rule = working.ruleFor(selectedBiomeId);
-        // Each keystroke replaces both lists, so clearing the box wipes the rule's exclusives, and
-        // any exclusive items are always dropped. Text is split on commas or whitespace, so "a, b
-        // c" gives three lowercase entries.
+        // Each keystroke replaces the block list, so clearing the box wipes the rule's exclusive
+        // blocks; exclusive items are left as they are. Text is split on commas or whitespace, so
+        // "a, b c" gives three lowercase entries.
         rule.exclusiveBlocks = new ArrayList<>();
-        rule.exclusiveItems = new ArrayList<>();
         if (text == null || text.isBlank()) return;
         for (String part : text.split("[,\\s]+")) {
             if (part.isBlank()) continue;
@@ -386,9 +387,8 @@ public final class GarviriaWorldSetupScreen extends Screen {
         this.selectedBiomeId = id;
         GarviriaConfig.BiomeRule rule = working.ruleFor(id);
         if (exclusiveBox != null) {
-            // Setting the box text fires onExclusiveEdited, which rebuilds the rule from the
-            // joined text. The lists are therefore rewritten and exclusive items cleared just by
-            // selecting a biome.
+            // Setting the box text fires onExclusiveEdited, which rebuilds the rule's exclusive
+            // blocks from the joined text.
             exclusiveBox.m_94144_(String.join(", ", rule.exclusiveBlocks));
         }
     }

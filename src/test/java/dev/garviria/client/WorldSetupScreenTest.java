@@ -194,7 +194,8 @@ class WorldSetupScreenTest {
     @Test
     void exclusiveBlocksShowAndAreTyped() throws Exception {
         Host.write(GarviriaConfig.GLOBAL_PATH, "{\"biomes\": [{\"id\": \"glowmod:glow_grove\", "
-                + "\"exclusive_blocks\": [\"glowmod:glow_log\"], \"enabled\": false}]}");
+                + "\"exclusive_blocks\": [\"glowmod:glow_log\"], \"exclusive_items\": [\"glowmod:gem\"], "
+                + "\"enabled\": false}]}");
         open();
         clickRow(1, HEADER);
         clickRow(2, BODY);
@@ -204,6 +205,7 @@ class WorldSetupScreenTest {
         click(widget("Done"));
         GarviriaConfig.BiomeRule rule = draft().biomes.get(0);
         assertEquals(List.of("glowmod:glow_log", "glowmod:glow_leaves"), rule.exclusiveBlocks);
+        assertEquals(List.of("glowmod:gem"), rule.exclusiveItems);
         assertFalse(rule.enabled);
     }
 

@@ -98,7 +98,8 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     @Override
     public boolean m_6375_(double mx, double my, int button) {
         E e = entryAt(mx, my);
-        if (e == null) return false;
+        // A left click on the list's own area takes the click even where no row lies.
+        if (e == null) return button == 0 && m_5953_(mx, my);
         setSelected(e);
         return e.m_6375_(mx, my, button);
     }
