@@ -67,7 +67,7 @@ public final class InventoryGuard {
      * Cancels item entities carrying obliterated stacks when they join a server level.
      */
     @SubscribeEvent
-    public static void onItemJoin(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onItemJoin(EntityJoinLevelEvent event) {
         // Client levels are skipped so only the server decides item removal.
         if (event.getLevel().m_5776_()) return;
         if (!GarviriaConfig.settingsObliterateInventory()) return;
