@@ -45,7 +45,6 @@ public final class GarviriaBiomeFilter {
         Holder<Biome> plains = null;
         if (plainsId != null) {
             plains = biomes.m_203636_(ResourceKey.m_135785_(Registries.f_256952_, plainsId))
-                    .map(h -> (Holder<Biome>) h)
                     .orElse(null);
         }
         // Plains stays null when it is missing from the registry, and filter then returns the
