@@ -198,8 +198,8 @@ public final class GarviriaConfig {
      * Each set and list is built locally and assigned in one step, so readers without the lock see
      * either the old view or the new one, never a half-built one.
      */
-    private static void rebuildCaches(Set<ResourceLocation> autoDiscoveredBlocks) {
-        autoDiscoveredItems = autoDiscoveredBlocks == null ? Set.of() : Set.copyOf(autoDiscoveredBlocks);
+    private static void rebuildCaches(Set<ResourceLocation> autoDiscovered) {
+        autoDiscoveredItems = autoDiscovered == null ? Set.of() : Set.copyOf(autoDiscovered);
 
         Set<ResourceLocation> items = new HashSet<>();
         for (BiomeRule r : data.biomes) {
