@@ -89,8 +89,7 @@ public final class GarviriaCommands {
     }
 
     private static int listItems(CommandContext<CommandSourceStack> ctx) {
-        var reg = ForgeRegistries.ITEMS;
-        long count = StreamSupport.stream(reg.getKeys().spliterator(), false).count();
+        long count = StreamSupport.stream(ForgeRegistries.ITEMS.getKeys().spliterator(), false).count();
         GarviriaMod.LOGGER.info("[Garviria] {} registered items (see ForgeRegistries dump)", count);
         ctx.getSource().m_288197_(() -> Component.m_237113_(
                 "[Garviria] " + count + " items registered — use JEI or a dump mod for full lists"), false);
